@@ -254,11 +254,16 @@ public class TransferToolComboBox extends JComboBox<RecentlyUsedDestinationFolde
 		if (recentList.endsWith(FOLDER_SPLIT_SEPARATOR)) {
 			recentList = recentList.substring(0, recentList.length() - FOLDER_SPLIT_SEPARATOR.length());
 		}
+		String lastIndex = propertyManager.getUserProperty(getIndexKey());
 		if (recentList.trim().length() > 0) {
 			String[] dirs = recentList.split(FOLDER_SPLIT_SEPARATOR);
-            for (int d=0; d<dirs.length; d++) {
+            // the most recent is stored first, and each added folder goes on top
+            for (int d=dirs.length-1; d>=0; d--) {
             	addFolder(new RecentlyUsedDestinationFolder(toPathOnDevice(dirs[d].trim())));
             }
+		}
+		if (lastIndex != null) {
+			setLastDestFolderIndex(Integer.parseInt(lastIndex));
 		}
 	}
 
