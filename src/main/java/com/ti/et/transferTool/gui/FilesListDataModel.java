@@ -1,5 +1,7 @@
 package com.ti.et.transferTool.gui;
 
+import com.ti.et.transferTool.implementation.HelperForTransferTool;
+
 import java.io.File;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -36,9 +38,11 @@ public class FilesListDataModel extends DefaultMutableTreeNode {
 	}
 
 	/**
+	 * Shows how much of the file has been sent, as it goes.
 	 * @param percentDone how much of the file has been sent
 	 */
 	public void setStatus(int percentDone) {
 		status = percentDone + "%";
+		HelperForTransferTool.getInstance().refreshTable();
 	}
 }

@@ -105,9 +105,11 @@ public final class FileTransfer implements Runnable {
                         && item.getFile().getName().equalsIgnoreCase(resourceManager.lookupMessage("TransferTool2.dummyFileName"))) {
                         model.setStatus(resourceManager.lookupMessage("TransferTool2.Device.ClearCompl"));
                         String uniqueIdOfFile = item.getItemIdentifier(); //get the unique id from the transfer tool items
-                        helper.setStatusForFileNodes(uniqueIdOfFile, DONE);
-                        model = helper.getFileNode(uniqueIdOfFile);
-                        model.setStatus(helper.getStatusForFileNodes(uniqueIdOfFile));
+                        synchronized (helper) {
+                            helper.setStatusForFileNodes(uniqueIdOfFile, DONE);
+                            model = helper.getFileNode(uniqueIdOfFile);
+                            model.setStatus(helper.getStatusForFileNodes(uniqueIdOfFile));
+                        }
                         helper.refreshTable();
                     }
                 }

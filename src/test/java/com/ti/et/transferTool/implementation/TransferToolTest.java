@@ -252,6 +252,7 @@ public class TransferToolTest {
 		assertEquals(messages.lookupMessage("TransferTool2.dummyFileName"), row(0).toString());
 		String cleared = messages.lookupMessage("TransferTool2.Device.ClearCompl");
 		assertArrayEquals(new String[] {cleared, cleared}, statusesUnder(row(0)));
+		assertEquals(MessageFormat.format(messages.lookupMessage("TransferTool1.File.Done"), 2), row(0).getStatus());
 		assertEquals(0, new File(handhelds, "HH2").list().length);
 	}
 
