@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.rules.Timeout;
 
 /**
  * The Transfer Tool's jobs, through TransferToolLauncher and the Start button, against the
@@ -49,6 +50,10 @@ public class TransferToolTest {
 
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
+
+	/** A modal dialog left open would block the tests. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	private final IResourceManagement messages = TransferToolResourceManagement.getResourceManager();
 	private final TransferTool tool = TransferTool.getInstance();
@@ -204,6 +209,8 @@ public class TransferToolTest {
 		onEdt(() -> folders.setSelectedIndex(0));
 		startAndAwaitEnd();
 		assertTrue(onHandheld("HH1", "b.tns").isFile());
+		launch();
+		assertEquals(folders.getItemAt(0).toString(), folders.getDestinationFolder());
 	}
 
 	@Test
@@ -254,6 +261,11 @@ public class TransferToolTest {
 		assertArrayEquals(new String[] {cleared, cleared}, statusesUnder(row(0)));
 		assertEquals(MessageFormat.format(messages.lookupMessage("TransferTool1.File.Done"), 2), row(0).getStatus());
 		assertEquals(0, new File(handhelds, "HH2").list().length);
+
+		File next = file("next.tns", 10);
+		onEdt(() -> tool.populateDialog(new File[] {next}));
+		startAndAwaitEnd();
+		assertTrue(onHandheld("HH2", "next.tns").isFile());
 	}
 
 	@Test
