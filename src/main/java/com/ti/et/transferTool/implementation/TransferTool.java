@@ -195,7 +195,7 @@ public class TransferTool extends JDialog {
 		DefaultMutableTreeNode root = (DefaultMutableTreeNode) model.getRoot();
 		String dummyFileName = resourceManager.lookupMessage("TransferTool2.dummyFileName");
 		if (root.getChildCount() > 0 && root.getFirstChild().toString().equals(dummyFileName)) {
-			root.remove(0);
+			model.removeNodeFromParent((FilesListDataModel) root.getFirstChild());
 		}
 		File[] files = new File[root.getChildCount()];
 		for (int i = 0; i < files.length; i++) {
