@@ -11,8 +11,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.swing.SwingUtilities;
-
 /**
  * The state of the running transfer, shared by the Transfer Tool and its transfer threads.
  */
@@ -161,14 +159,11 @@ public final class HelperForTransferTool {
 	}
 
 	/**
-	 * Repaints the file list on the event thread.
+	 * Repaints the file list; Swing paints it on the event thread, joining the requests that
+	 * come before.
 	 */
 	public void refreshTable() {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				TransferTool.getInstance().repaint();
-			}
-		});
+		TransferTool.getInstance().repaint();
 	}
 
 	public void updateUI() {
