@@ -459,7 +459,7 @@ public class TransferToolComboBox extends JComboBox<RecentlyUsedDestinationFolde
 	 */
 	public boolean isValidData(String fileName, String folderName) {
 		boolean isValidFolderChar = folderContainsValidCharacters(folderName);
-		boolean isValidLength = isValidFolderLength(folderName, fileName);
+		boolean isValidLength = isValidFolderLength(folderName, fileName == null ? "" : fileName);
 
 		if (!isValidLength) {
 			String message = resourceManager.lookupMessage("sendWizard.selectFiles.errorPath");

@@ -140,7 +140,7 @@ public class TransferToolLauncher {
 	public static void resetOsModeVars() {
 		instance.selectedNodes.clear();
 		TransferTool.fileChooserPath = null;
-		TransferTool.osCriterias.clear();
+		TransferTool.osCriterias = new ArrayList<IFileSendingToDeviceExclusionCriteria>();
 	}
 
 }

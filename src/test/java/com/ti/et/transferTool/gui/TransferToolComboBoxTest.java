@@ -11,12 +11,18 @@ import java.util.Arrays;
 import java.util.prefs.Preferences;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * The destination folder rules of the Transfer Tool's combo box.
  */
 public class TransferToolComboBoxTest {
+
+	/** An error dialog left open would block the tests. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(20);
 
 	private final TransferToolComboBox combo = TransferToolComboBox.getInstance();
 
@@ -48,6 +54,7 @@ public class TransferToolComboBoxTest {
 		assertTrue(combo.isValidFolderLength("Docs", "a.tns"));
 		assertFalse(combo.isValidFolderLength(new String(name), "a.tns"));
 		assertFalse(combo.isValidFolderLength("Docs", new String(name)));
+		assertTrue("no file name checks the folder alone", combo.isValidData(null, "Docs"));
 	}
 
 	@Test

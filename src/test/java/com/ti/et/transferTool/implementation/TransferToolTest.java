@@ -323,8 +323,10 @@ public class TransferToolTest {
 			}
 		};
 		final ArrayList<File> osFiles = new ArrayList<File>(Arrays.asList(file("os.tco", 10), file("old.tcc", 10)));
+		final ArrayList<IFileSendingToDeviceExclusionCriteria> criteriaList =
+				new ArrayList<IFileSendingToDeviceExclusionCriteria>(Collections.singletonList(criteria));
 		SwingUtilities.invokeLater(() -> TransferToolLauncher.launchTransferToolInstallOsMode(new JFrame(), osFiles,
-				new ArrayList<IFileSendingToDeviceExclusionCriteria>(Collections.singletonList(criteria))));
+				criteriaList));
 		awaitWindow(w -> w == tool);
 		awaitEnd();
 
@@ -334,6 +336,10 @@ public class TransferToolTest {
 		assertArrayEquals(new String[] {""}, statusesUnder(row(0)));
 		assertFalse(onHandheld("HH2", "old.tcc").exists());
 		assertArrayEquals(new String[] {"too old", "too old"}, statusesUnder(row(1)));
+
+		onEdt(() -> tool.setVisible(false));
+		launch();
+		assertEquals("the host's list is its own", Collections.singletonList(criteria), criteriaList);
 	}
 
 	@Test(expected = IllegalArgumentException.class)
