@@ -132,7 +132,7 @@ public class TransferTool extends JDialog {
 		});
 		destinationComboBox = TransferToolComboBox.getInstance();
 		fileTable = new JTreeTable(helper.getSystemModel());
-		fileTable.getSelectionModel().addListSelectionListener(new TransferToolClosure10(this));
+		fileTable.getSelectionModel().addListSelectionListener(new FilesListSelectionListener(this));
 		delChkBox = new JCheckBox(resourceManager.lookupMessage("TransferTool1.Delete.CheckBox"));
 		delChkBox.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {

@@ -7,14 +7,14 @@ import javax.swing.event.ListSelectionListener;
 /** 
  * Class managing the selection in the TransferTool file list
  */
-class TransferToolClosure10 implements ListSelectionListener {
+class FilesListSelectionListener implements ListSelectionListener {
 	final TransferTool transferTool;
 	
 	/**
-	 * TransferToolClosure10 Constructor
+	 * FilesListSelectionListener Constructor
 	 * @param tool TransferTool
 	 */
-	TransferToolClosure10(final TransferTool tool){
+	FilesListSelectionListener(final TransferTool tool){
 		transferTool = tool;
 	}
 	
