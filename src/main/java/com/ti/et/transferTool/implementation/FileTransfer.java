@@ -53,7 +53,7 @@ public final class FileTransfer implements Runnable {
      */
     public static Thread getFileTransferThread(INodeID id) {
         Thread t = new Thread(threadGroup, new FileTransfer(id),
-                "FileTfr [" + id.getIDDisplayString() + "]", (long) KILOBYTES_PER_THREAD * KILOBYTE);
+                "FileTfr [" + id.getIDDisplayString() + "]", KILOBYTES_PER_THREAD * KILOBYTE);
        
         HelperForTransferTool.getInstance().getListofAllThreads().put(id.toString(), t);
         return t;
@@ -147,9 +147,9 @@ public final class FileTransfer implements Runnable {
                 //is this item excluded?
                 if (item.isExcluded()) {
 
-                    FilesListDataModel device = helper.getDeviceNode(uniqueIdOfFile);
-                    if(device != null) {
-                        device.setStatus(item.getExclusionStatus());
+                    FilesListDataModel deviceRow = helper.getDeviceNode(uniqueIdOfFile);
+                    if(deviceRow != null) {
+                        deviceRow.setStatus(item.getExclusionStatus());
                     }
                     
                     helper.setFileStatusOnDevice(uniqueIdOfFile, MAX_OPERATION_PROGRESS);
@@ -232,16 +232,16 @@ public final class FileTransfer implements Runnable {
     		return;
     	}
     	
-    	for (int item2=startItemIndex; item2<listOfItems.size();item2++) {
-            final String key2 = listOfItems.get(item2).getItemIdentifierOnDevice(device);
+    	for (int itemIndex=startItemIndex; itemIndex<listOfItems.size();itemIndex++) {
+            final String key = listOfItems.get(itemIndex).getItemIdentifierOnDevice(device);
             
-            FilesListDataModel model2 = helper.getDeviceNode(key2);
+            FilesListDataModel model = helper.getDeviceNode(key);
             
-            if (model2 != null) {
-                model2.setStatus(resourceManager.lookupMessage("TransferTool1.Error.LostConn"));
+            if (model != null) {
+                model.setStatus(resourceManager.lookupMessage("TransferTool1.Error.LostConn"));
             }
-            helper.setStatusForDeviceNodes(key2, "disc");
-            helper.setFileStatusOnDevice(key2, 0);
+            helper.setStatusForDeviceNodes(key, "disc");
+            helper.setFileStatusOnDevice(key, 0);
         }
 
     	helper.updateUI();
