@@ -21,7 +21,7 @@ class ButtonAddFileFilter extends FileFilter {
    * instance of TransferTool
    */
   private final TransferTool tool;
-  private final boolean isTansferTool;
+  private final boolean isTransferTool;
 
   /**
    * instance of Resource Management
@@ -31,11 +31,11 @@ class ButtonAddFileFilter extends FileFilter {
   /**
    * ButtonAddFileFilter constructor
    * @param tool TransferTool
-   * @param isTansferTool true to filter NSpire files, false to filter NSpire OS files
+   * @param isTransferTool true to filter NSpire files, false to filter NSpire OS files
    */
-  public ButtonAddFileFilter(final TransferTool tool, final boolean isTansferTool){
+  public ButtonAddFileFilter(final TransferTool tool, final boolean isTransferTool){
     this.tool = tool;
-    this.isTansferTool = isTansferTool; 
+    this.isTransferTool = isTransferTool; 
   }
   /**
    * Tests whether or not the specified abstract pathname should
@@ -47,8 +47,8 @@ class ButtonAddFileFilter extends FileFilter {
    */
   public boolean accept(File file) {
     return file.isDirectory() || 
-    			(isTansferTool && tool.getFileManagementInstance().isNSpireFile(file.getPath())) ||
-    			(!isTansferTool && tool.getFileManagementInstance().isNSpireOSFile(file.getPath()));
+    			(isTransferTool && tool.getFileManagementInstance().isNSpireFile(file.getPath())) ||
+    			(!isTransferTool && tool.getFileManagementInstance().isNSpireOSFile(file.getPath()));
   }
 
   /**
@@ -56,7 +56,7 @@ class ButtonAddFileFilter extends FileFilter {
    */
   public String getDescription() {
 	final String s;
-  	if (isTansferTool) {
+  	if (isTransferTool) {
   		s = resourceManager.lookupMessage("DeviceFileChooser.4.FilterAll.desc");
   	}
   	else {

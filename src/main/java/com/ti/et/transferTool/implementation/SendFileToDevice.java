@@ -176,7 +176,7 @@ public class SendFileToDevice implements IProgressListener {
 	                // install OS mode
 	                if (TransferTool.mode == 1) {
 	                    status = helper.getStatusForFileNodes(
-	                        itemUniqueId, Integer.valueOf(tti.getNumberOfNodes()));
+	                        itemUniqueId, tti.getNumberOfNodes());
 	                } else {
 	                    status = helper.getStatusForFileNodes(itemUniqueId);
 	                }    
@@ -226,7 +226,7 @@ public class SendFileToDevice implements IProgressListener {
 			return 0;
 		}
 
-		public void setError(String descreption) {
+		public void setError(String description) {
 			// currently not using this method.
 			
 		}
