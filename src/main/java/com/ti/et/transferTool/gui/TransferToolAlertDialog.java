@@ -61,13 +61,13 @@ public class TransferToolAlertDialog extends EscapeDialog{
 			textPaneTitle.setEditable(false);
 			textPaneTitle.setFocusable(false);
 			textPaneTitle.setBackground(Color.WHITE);
-			textPaneTitle.setFont(new Font("Lucida Grande", 1, 16)); // MACFONT
+			textPaneTitle.setFont(new Font("Lucida Grande", Font.BOLD, 16)); // MACFONT
 		JTextPane textPaneMessage = new JTextPane();
 			textPaneMessage.setEditable(false);
 			textPaneMessage.setFocusable(false);
 			textPaneMessage.setBackground(Color.WHITE);
 			textPaneMessage.setContentType("text/html");
-			textPaneMessage.setFont(new Font("Lucida Grande", 0, 12));
+			textPaneMessage.setFont(new Font("Lucida Grande", Font.PLAIN, 12));
 			
 		JLabel iconLabel = new JLabel(icon);
 			iconLabel.setBackground(Color.WHITE);

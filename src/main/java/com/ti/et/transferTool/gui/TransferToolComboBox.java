@@ -145,10 +145,10 @@ public class TransferToolComboBox extends JComboBox<RecentlyUsedDestinationFolde
 	/**
 	 * Set the User Property Management singleton.
 	 *
-	 * @param lm An instance of <code>com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement</code>
+	 * @param manager An instance of <code>com.ti.et.userPropertyManagement.implementation.IUserPropertyManagement</code>
 	 */
-	public static void setPropertyManager(IUserPropertyManagement lm) {
-		propertyManager = lm;
+	public static void setPropertyManager(IUserPropertyManagement manager) {
+		propertyManager = manager;
 	}
 
 	public static IUserPropertyManagement getPropertyManager() {
@@ -293,9 +293,9 @@ public class TransferToolComboBox extends JComboBox<RecentlyUsedDestinationFolde
 	/**
 	 * Add a folder, given as a path, to the recent folder list.  A null input is ignored.
 	 */
-	public void addFolder(String replacement) {
-		if (null != replacement) {
-			addFolder(new RecentlyUsedDestinationFolder(toPathOnDevice(replacement)));
+	public void addFolder(String path) {
+		if (null != path) {
+			addFolder(new RecentlyUsedDestinationFolder(toPathOnDevice(path)));
 		}
 	}
 	

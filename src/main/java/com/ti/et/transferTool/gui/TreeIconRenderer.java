@@ -106,24 +106,23 @@ public class TreeIconRenderer extends DefaultTreeCellRenderer{
 			w = (int) (w - table.getIntercellSpacing().getWidth());
 
 			// We can get it or calc it from the renderer
-			Insets i = null == label.getBorder() ? new Insets(1, 1, 1, 1) :
+			Insets insets = null == label.getBorder() ? new Insets(1, 1, 1, 1) :
 				label.getBorder().getBorderInsets(label);
-			w = w - ((i.left + i.right)) - iconLen;
+			w = w - ((insets.left + insets.right)) - iconLen;
 
-			Object obj = value;
-			String text = obj.toString();
+			String text = value.toString();
 			FontMetrics fm = label.getFontMetrics(label.getFont());
 
 			if (fm.stringWidth(text) > w) {
-				int j = fm.stringWidth("...");
-				int i1;
-				for (i1 = 0; i1 < text.length(); i1++) {
-					j = j + fm.charWidth(text.charAt(i1));
-					if (j > w) {
+				int textWidth = fm.stringWidth("...");
+				int charCount;
+				for (charCount = 0; charCount < text.length(); charCount++) {
+					textWidth = textWidth + fm.charWidth(text.charAt(charCount));
+					if (textWidth > w) {
 						break;
 					}
 				}
-				text = text.substring(0, i1) + "...";
+				text = text.substring(0, charCount) + "...";
 			}
 			label.setText(text);
 		}
