@@ -78,7 +78,7 @@ public class TransferToolLauncher {
         }
 	}
 
-	public static void launchTransferToolInMode(int mode, String[] LABEL,
+	public static void launchTransferToolInMode(int mode, String[] labels,
 			ArrayList<INodeID> nodes, String path) {
 
 	    ArrayList<INodeID> selectedNodes = null;
@@ -92,22 +92,22 @@ public class TransferToolLauncher {
 		TransferTool.fileChooserPath = path;
 		instance.initUI();
 		
-		if (LABEL.length == 3) {
-			instance.startTransferBtnText = LABEL[1];
-			instance.startTransferBtnMnm = LABEL[2];
-			instance.setTitle(LABEL[0]);
-			instance.addFileButton.setText(LABEL[0]);
+		if (labels.length == 3) {
+			instance.startTransferBtnText = labels[1];
+			instance.startTransferBtnMnm = labels[2];
+			instance.setTitle(labels[0]);
+			instance.addFileButton.setText(labels[0]);
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					instance.startTransferButton.requestFocus();
 				}
 			});
 		}
-		else if (LABEL.length == 4) {
-			instance.startTransferBtnText = LABEL[1];
-			instance.startTransferBtnMnm = LABEL[2];
-			instance.setTitle(LABEL[0]);
-                        instance.addFileButton.setText(LABEL[3]);
+		else if (labels.length == 4) {
+			instance.startTransferBtnText = labels[1];
+			instance.startTransferBtnMnm = labels[2];
+			instance.setTitle(labels[0]);
+                        instance.addFileButton.setText(labels[3]);
                         if (null == nodes) {
                         	TransferTool.mode = 3;
                         } else {
